@@ -1,0 +1,5 @@
+package BraveVo.RingUtils;
+
+public enum RingType {
+	NORMAL, CHECKPOINT, SPEED, PORTAL;
+}

@@ -1,0 +1,124 @@
+package BraveVo;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.World;
+import org.bukkit.WorldCreator;
+import org.bukkit.entity.Player;
+
+public class WorldReset {
+
+
+    public static void loadWorldFolder() {
+
+        File file = new File(Bukkit.getWorldContainer() + "/worldsaves");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        if (file.exists()) {
+            String[] filename = file.list();
+            List<String> name = new ArrayList<>();
+            for (String fileName : filename) {
+                name.add(fileName);
+            }
+
+
+            for (int i = 0; i < filename.length; i++) {
+                WorldCreator wc = new WorldCreator(name.get(i));
+                wc.createWorld();
+            }
+
+
+        }
+    }
+
+
+    public static void reset(World world) {
+        try {
+            unloadWorld(world.getName());
+            loadWorld(world.getName());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static World loadWorld(String world) throws IOException {
+        if (!isLoaded(world)) {
+
+            File source = new File(Bukkit.getWorldContainer() + "/" + world);
+            File direction = new File(Bukkit.getWorldContainer() + "/worldsaves/" + world);
+
+            copyDir(direction, source);
+
+            return Bukkit.getServer().createWorld(new WorldCreator(world));
+
+
+        }
+        return Bukkit.getWorld(world);
+    }
+
+    private static boolean isLoaded(String world) {
+        for (World w : Bukkit.getServer().getWorlds()) {
+            if (w.getName().equals(world)) {
+                return true;
+            }
+        }
+
+        return false;
+
+    }
+
+    private static boolean unloadWorld(String world) throws IOException {
+        if (!new File(Bukkit.getWorldContainer() + "/worldsaves").exists()) {
+            File worldsaves = new File(Bukkit.getWorldContainer() + "/worldsaves");
+            worldsaves.mkdir();
+        }
+
+        if (isLoaded(world)) {
+            World w = Bukkit.getWorld(world);
+            if (new File(Bukkit.getWorldContainer() + "/worldsaves/" + w.getName()).exists()) {
+
+
+                File folder = new File(Bukkit.getWorldContainer() + "/" + world);
+                folder.delete();
+
+                for (Player p : w.getPlayers()) {
+                    p.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
+                }
+
+                for (Chunk c : w.getLoadedChunks()) {
+                    c.unload();
+                }
+
+                boolean unload = Bukkit.unloadWorld(w, true);
+                return unload;
+
+            } else {
+
+                Bukkit.getConsoleSender().sendMessage("    ");
+                Bukkit.getConsoleSender().sendMessage("§7========================================================");
+                Bukkit.getConsoleSender().sendMessage("§eThe World §a" + w.getName() + " §ecouldn't reset");
+                Bukkit.getConsoleSender().sendMessage("§4Reason: §cNo World exists in the WorldSaves folder");
+                Bukkit.getConsoleSender().sendMessage("§7========================================================");
+                Bukkit.getConsoleSender().sendMessage("    ");
+
+            }
+        }
+        return false;
+
+
+    }
+
+
+    private static void copyDir(File source, File direction) throws IOException {
+        FileUtils.copyDirectory(source, direction);
+    }
+
+}
