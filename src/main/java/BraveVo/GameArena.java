@@ -734,6 +734,7 @@ public class GameArena {
                 }
 
                 if (sec <= 0) {
+                    this.cancel();
                     if (!Utils.multiArenaEnabled) {
                         for (Player all : getPlayers()) {
                             if (Utils.kickedServerEnabled) {
@@ -868,7 +869,7 @@ public class GameArena {
         Retrieve the scoreboard for the game.
      */
     public CloudBoard getBoard() {
-        return board.getBoard();
+        return board == null ? null : board.getBoard();
     }
 
     /*

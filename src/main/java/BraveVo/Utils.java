@@ -1,6 +1,7 @@
 package BraveVo;
 
 import BraveVo.ItemStackUtils.ItemUtils;
+import BraveVo.MessageHandler.Message;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,24 +136,6 @@ public class Utils {
         kickedServerEnabled = cfg.getBoolean("KickedServerEnabled");
         serverName = cfg.getString("KickedServerName");
 
-        if (cfg.getBoolean("VaultSupport")) {
-            if (Bukkit.getPluginManager().getPlugin("Vault") == null) {
-                Bukkit.getConsoleSender().sendMessage(Main.getInstance().getPrefix() + "§cVault Support has been disabled! (Vault.jar ist not available)");
-
-
-            } else {
-                RegisteredServiceProvider<Economy> rsp = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
-                if (rsp != null) {
-                    Bukkit.getConsoleSender().sendMessage(Main.getInstance().getPrefix() + "§aVault (Economy) has been enabled!");
-                    economy = rsp.getProvider();
-                    economyEnabled = true;
-                } else {
-                    Bukkit.getConsoleSender().sendMessage(Main.getInstance().getPrefix() + "§cVault (Economy) has been disabled! (No Vault Supported (Economy) Plugin found)");
-                    economyEnabled = false;
-                }
-            }
-        }
-
         File messages = new File(Main.getInstance().getDataFolder(), "messages.yml");
         if (!messages.exists()) {
             try {
@@ -160,6 +143,24 @@ public class Utils {
                 FileUtils.copyInputStreamToFile(stream, messages);
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+
+        if (cfg.getBoolean("VaultSupport")) {
+            if (Bukkit.getPluginManager().getPlugin("Vault") == null) {
+                Bukkit.getConsoleSender().sendMessage(Message.PREFIX.getMessage() + "§cVault Support has been disabled! (Vault.jar ist not available)");
+
+
+            } else {
+                RegisteredServiceProvider<Economy> rsp = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
+                if (rsp != null) {
+                    Bukkit.getConsoleSender().sendMessage(Message.PREFIX.getMessage() + "§aVault (Economy) has been enabled!");
+                    economy = rsp.getProvider();
+                    economyEnabled = true;
+                } else {
+                    Bukkit.getConsoleSender().sendMessage(Message.PREFIX.getMessage() + "§cVault (Economy) has been disabled! (No Vault Supported (Economy) Plugin found)");
+                    economyEnabled = false;
+                }
             }
         }
     }
