@@ -1,27 +1,15 @@
-// Stand-in for the Bukkit API: a potion effect on a player
+// Stand-in for the Bukkit API: a potion effect on a player; its duration and amplifier play no part here
 package org.bukkit.potion;
 
 public class PotionEffect {
 
 	private final PotionEffectType type;
-	private final int duration;
-	private final int amplifier;
 
 	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
 		this.type = type;
-		this.duration = duration;
-		this.amplifier = amplifier;
 	}
 
 	public PotionEffectType getType() {
 		return type;
-	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public int getAmplifier() {
-		return amplifier;
 	}
 }
