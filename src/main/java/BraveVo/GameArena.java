@@ -456,6 +456,10 @@ public class GameArena {
         }
         if (rank.containsKey(key)) {
             rank.remove(key);
+            // The players ranked behind move up a place, so the ranks stay 1 to size
+            for (int next = key + 1; rank.containsKey(next); next++) {
+                rank.put(next - 1, rank.remove(next));
+            }
         }
         if (ring.containsKey(player)) {
             ring.remove(player);

@@ -87,7 +87,6 @@ public class WorldReset {
 
 
                 File folder = new File(Bukkit.getWorldContainer() + "/" + world);
-                folder.delete();
 
                 for (Player p : w.getPlayers()) {
                     p.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
@@ -98,6 +97,10 @@ public class WorldReset {
                 }
 
                 boolean unload = Bukkit.unloadWorld(w, true);
+                // The folder goes once the world is unloaded: nothing saves into it after, and a world that stays loaded keeps its files
+                if (unload) {
+                    FileUtils.deleteDirectory(folder);
+                }
                 return unload;
 
             } else {

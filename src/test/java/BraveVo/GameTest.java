@@ -137,6 +137,23 @@ class GameTest extends BraveVoTest {
 	}
 
 	@Test
+	void aRankedPlayerWhoLeavesMovesTheOthersUp() throws Exception {
+		map("Sky", "world", RACE[4]);
+		start();
+		Player alice = op("Alice");
+		Player bob = join("Bob");
+		Player carol = join("Carol");
+		join("Dave");
+		alice.performCommand("bravevo start");
+		move(alice, 1, 101, 90);
+		move(bob, 1, 101, 90);
+		server.quit(alice, "Alice left the server");
+		move(carol, 1, 101, 90);
+		waitSeconds(30);
+		assertPrinted("[Dave] 1. Bob", "[Dave] 2. Carol", "[Dave] 3. Dave");
+	}
+
+	@Test
 	void theGameEndsWithWinnersRewardsAndOneWorldReset() throws Exception {
 		new File(dir, "worldsaves/arena").mkdirs();
 		Files.write(new File(dir, "worldsaves/arena/level.dat").toPath(), new byte[] { 1 });
@@ -147,6 +164,8 @@ class GameTest extends BraveVoTest {
 		load(true);
 		waitSeconds(1);
 		World world = server.getWorld("arena");
+		// A region file that the race made, and the saved world lacks
+		Files.write(new File(dir, "arena/r.0.0.mca").toPath(), new byte[] { 2 });
 		Player alice = op("Alice");
 		Player bob = join("Bob");
 		Player carol = join("Carol");
@@ -163,6 +182,7 @@ class GameTest extends BraveVoTest {
 		assertTrue(server.getOnlinePlayers().isEmpty());
 		assertFalse(bob.isGliding());
 		assertTrue(new File(dir, "arena/level.dat").exists());
+		assertFalse(new File(dir, "arena/r.0.0.mca").exists());
 		World reset = server.getWorld("arena");
 		assertNotSame(world, reset);
 		waitSeconds(3);
