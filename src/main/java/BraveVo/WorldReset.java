@@ -2,8 +2,6 @@ package BraveVo;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.bukkit.Bukkit;
@@ -22,15 +20,8 @@ public class WorldReset {
             file.mkdirs();
         }
         if (file.exists()) {
-            String[] filename = file.list();
-            List<String> name = new ArrayList<>();
-            for (String fileName : filename) {
-                name.add(fileName);
-            }
-
-
-            for (int i = 0; i < filename.length; i++) {
-                WorldCreator wc = new WorldCreator(name.get(i));
+            for (String fileName : file.list()) {
+                WorldCreator wc = new WorldCreator(fileName);
                 wc.createWorld();
             }
 
@@ -52,10 +43,10 @@ public class WorldReset {
     private static World loadWorld(String world) throws IOException {
         if (!isLoaded(world)) {
 
-            File source = new File(Bukkit.getWorldContainer() + "/" + world);
-            File direction = new File(Bukkit.getWorldContainer() + "/worldsaves/" + world);
+            File destination = new File(Bukkit.getWorldContainer() + "/" + world);
+            File source = new File(Bukkit.getWorldContainer() + "/worldsaves/" + world);
 
-            copyDir(direction, source);
+            copyDir(source, destination);
 
             return Bukkit.getServer().createWorld(new WorldCreator(world));
 
@@ -120,8 +111,8 @@ public class WorldReset {
     }
 
 
-    private static void copyDir(File source, File direction) throws IOException {
-        FileUtils.copyDirectory(source, direction);
+    private static void copyDir(File source, File destination) throws IOException {
+        FileUtils.copyDirectory(source, destination);
     }
 
 }
