@@ -191,8 +191,7 @@ public class GameArena {
                         double y = Double.valueOf(l1[2]);
                         double z = Double.valueOf(l1[3]);
 
-                        Location loc = new Location(Bukkit.getWorld(world), x, y, z);
-                        loc1 = loc;
+                        loc1 = new Location(Bukkit.getWorld(world), x, y, z);
                     }
                     
                     //Retrieve the second corner of the ring.
@@ -203,8 +202,7 @@ public class GameArena {
                         double y = Double.valueOf(l2[2]);
                         double z = Double.valueOf(l2[3]);
 
-                        Location loc = new Location(Bukkit.getWorld(world), x, y, z);
-                        loc2 = loc;
+                        loc2 = new Location(Bukkit.getWorld(world), x, y, z);
                     }
                     
                     //Retrieve the respawn location on the ring which was previously passed.
@@ -217,12 +215,9 @@ public class GameArena {
                         double yaw = Double.valueOf(rs[4]);
                         double pitch = Double.valueOf(rs[5]);
                         
-                        Location loc = new Location(Bukkit.getWorld(world), x, y, z);
-                        loc.setYaw((float) yaw);
-                        loc.setPitch((float) pitch);
-                        
-                        
-                        respawn = loc;
+                        respawn = new Location(Bukkit.getWorld(world), x, y, z);
+                        respawn.setYaw((float) yaw);
+                        respawn.setPitch((float) pitch);
                     }
 
                 }
@@ -271,8 +266,7 @@ public class GameArena {
         for (int x = (int) minX; x <= maxX; x++) {
             for (int y = (int) minY; y <= maxY; y++) {
                 for (int z = (int) minZ; z <= maxZ; z++) {
-                    Location loc = new Location(loc1.getWorld(), x, y, z);
-                    Blocks.add(loc);
+                    Blocks.add(new Location(loc1.getWorld(), x, y, z));
                 }
             }
 
@@ -374,7 +368,7 @@ public class GameArena {
 
                 for (Player all : getPlayers()) {
                     all.setLevel(time);
-                    all.setExp((float) time / (float) maxtime);
+                    all.setExp((float) time / maxtime);
                 }
 
                 if (getPlayers().size() < minPlayers) {
@@ -470,8 +464,7 @@ public class GameArena {
         }
 
         if (playerSettings.containsKey(player)) {
-            PlayerSettings personalPlayerSettings = playerSettings.get(player);
-            personalPlayerSettings.restore();
+            playerSettings.get(player).restore();
             player.resetPlayerTime();
             playerSettings.remove(player);
         }
@@ -897,11 +890,11 @@ public class GameArena {
      */
     private Player getPlace() {
         Player player = null;
-        int min = -1;
+        int highestRing = -1;
         for (Map.Entry<Player, Integer> entry : ring.entrySet()) {
-            if (entry.getValue() > min) {
+            if (entry.getValue() > highestRing) {
                 player = entry.getKey();
-                min = entry.getValue();
+                highestRing = entry.getValue();
             }
         }
         return player;
