@@ -43,7 +43,7 @@ import org.bukkit.event.server.ServerListPingEvent;
 
 public class PlayerManager implements Listener {
 
-	private List<Player> entity = new ArrayList<Player>();
+	private List<Player> moved = new ArrayList<Player>();
 	private List<Player> flying = new ArrayList<Player>();
 
 	@EventHandler
@@ -135,7 +135,7 @@ public class PlayerManager implements Listener {
 
 		}
 
-		if (entity.contains(p)) {
+		if (moved.contains(p)) {
 			if (p.isGliding() && !flying.contains(p)) {
 				flying.add(p);
 			}
@@ -160,7 +160,7 @@ public class PlayerManager implements Listener {
 			}
 
 		} else {
-			entity.add(p);
+			moved.add(p);
 		}
 	}
 
@@ -486,8 +486,8 @@ public class PlayerManager implements Listener {
 		if (flying.contains(player)) {
 			flying.remove(player);
 		}
-		if (entity.contains(player)) {
-			entity.remove(player);
+		if (moved.contains(player)) {
+			moved.remove(player);
 		}
 	}
 }
