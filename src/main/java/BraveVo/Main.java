@@ -85,8 +85,7 @@ public class Main extends JavaPlugin {
 			return gameArena;
 		}
 		if (arenaList.containsKey(name)) {
-			GameArena arena = arenaList.get(name);
-			return arena;
+			return arenaList.get(name);
 		}
 
 		File mapFile = new File(Main.getInstance().getDataFolder(), "Maps/" + name + ".yml");
@@ -116,8 +115,7 @@ public class Main extends JavaPlugin {
 	 */
 	public void loadMap() {
 		// Local copy of the MultiArena setting
-		boolean multiArena;
-		multiArena = Utils.multiArenaEnabled;
+		boolean multiArena = Utils.multiArenaEnabled;
 		// If RandomMap is enabled and MultiArena disabled, choose a random map
 		if (getInstance().getConfig().getBoolean("RandomMap") && !multiArena) {
 			File[] mapPool = new File(Main.getInstance().getDataFolder(), "/Maps").listFiles();
