@@ -11,8 +11,8 @@ public class Ring {
 	private Location respawn;
 	private int id;
 	
-	public Ring(List<Location> loc, String type, Location respawn, int id) {
-		this.locs = loc;
+	public Ring(List<Location> locs, String type, Location respawn, int id) {
+		this.locs = locs;
 		this.type = RingType.valueOf(type.toUpperCase());
 		this.respawn = respawn;
 		this.id = id;

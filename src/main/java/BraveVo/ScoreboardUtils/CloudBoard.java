@@ -40,8 +40,8 @@ public class CloudBoard implements Board {
 		return this;
 	}
 
-	public CloudBoard updateLine(String line, Integer id) {
-		objective.getScore(line).setScore(id);
+	public CloudBoard updateLine(String line, Integer score) {
+		objective.getScore(line).setScore(score);
 		return this;
 	}
 
