@@ -807,7 +807,7 @@ public class GameArena {
         try {
             out.writeUTF("Connect");
             out.writeUTF(Utils.serverName);
-        } catch (IOException eee) {
+        } catch (IOException e) {
         }
 
         player.sendPluginMessage(Main.getInstance(), "BungeeCord", b.toByteArray());
