@@ -90,7 +90,7 @@ public class WorldReset {
                 boolean unload = Bukkit.unloadWorld(w, true);
                 // The folder goes once the world is unloaded: nothing saves into it after, and a world that stays loaded keeps its files
                 if (unload) {
-                    FileUtils.deleteDirectory(folder);
+                    FileUtils.deleteQuietly(folder);
                 }
                 return unload;
 
